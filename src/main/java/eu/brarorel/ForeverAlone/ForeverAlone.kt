@@ -45,13 +45,13 @@ class ForeverAlone: JavaPlugin() {
                 //add aliases
                 wl.keys.map { it to server.commandAliases[it] }.forEach { (cmd, al) ->
                     if(al != null)
-                        // An alias already present gets the alias list itself added, not the
+                        // An alias already present gets the
                         // command's entries; otherwise the alias shares the command's set.
                         al.forEach{  alias ->
                             if(wl[alias] == null)
                                 wl[alias] = wl[cmd]!!
                             else
-                                wl[alias]!!.addAll(al)
+                                wl[alias]!!.addAll(wl[cmd]!!)
                         }
                 }
             })
