@@ -15,8 +15,8 @@ fun <T> List<T>.skipFirst() = this.subList(1, this.size)
  */
 fun Any?.plus(s: String) = this.toString().plus(s)
 fun String.translateColors() = ChatColor.translateAlternateColorCodes('&', this)
-fun String?.sendTo(sender: CommandSender?, vararg args: kotlin.Pair<String,String>) =
-    kotlin.run{
+fun String?.sendTo(sender: CommandSender?, vararg args: Pair<String,String>) =
+    run{
         // Null or empty messages and a null sender send nothing; placeholders are written as
         // %key%.
         if(sender != null) this?.let {
